@@ -326,8 +326,7 @@ public class UHCAchievementManager {
         }
 
 
-        // player is passed to getPlayer before the null check, so getPlayer must cope with a null
-        // player.
+        // getPlayer gives null for a null player, so one check covers a name that is not online.
         Player player = PluginController.get().getPlayerManager().findPlayer(args[0]);
         UHCPlayer p = PluginController.get().getPlayerManager().getPlayer(player);
         if (player == null || p == null) {

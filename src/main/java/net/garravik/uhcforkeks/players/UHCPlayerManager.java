@@ -104,7 +104,7 @@ public class UHCPlayerManager {
 	}
 	
 	public UHCPlayer getPlayer(Player player) {
-		return playerList.get(player.getName());
+		return player == null ? null : playerList.get(player.getName());
 	}
 	
 	public UHCPlayer getPlayer(String name) {

@@ -1,0 +1,7 @@
+// Stand-in for the Bukkit API (not Bukkit itself, see README): only the members UHCForKeks uses.
+package org.bukkit;
+
+public enum Material {
+    CHEST,
+    TORCH
+}

@@ -1,0 +1,5 @@
+// Stand-in for the Bukkit API (not Bukkit itself, see README): only the members UHCForKeks uses.
+package org.bukkit.plugin;
+
+public interface Plugin {
+}

@@ -1,0 +1,7 @@
+// Stand-in for the Bukkit API (not Bukkit itself, see README): only the members UHCForKeks uses.
+package org.bukkit.scoreboard;
+
+public interface Objective {
+    void setDisplaySlot(DisplaySlot slot);
+    void unregister();
+}
