@@ -1,5 +1,9 @@
 package net.garravik.uhcforkeks;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -27,16 +31,22 @@ public abstract class ServerTest {
 
     @Before
     public void startServer() throws Exception {
-        restartServer();
-        alice = server.join("Alice");
-        alice.op = true;
-        bob = server.join("Bob");
+        startServer(null, null);
     }
 
-    protected void restartServer() throws Exception {
+    /** Starts the server, first replacing the text in the data folder's config where it is given. */
+    protected void startServer(String configText, String replacement) throws Exception {
+        if (configText != null) {
+            Path config = new File(folder.getRoot(), "UHCForKeks/config.yml").toPath();
+            String text = new String(Files.readAllBytes(config), StandardCharsets.UTF_8);
+            Files.write(config, text.replace(configText, replacement).getBytes(StandardCharsets.UTF_8));
+        }
         server = new StandInServer(folder.getRoot());
         server.loadPlugin("net/garravik/jsontexter/plugin.yml");
         server.loadPlugin("plugin.yml");
+        alice = server.join("Alice");
+        alice.op = true;
+        bob = server.join("Bob");
     }
 
     /** Runs the command as the console and gives what the console was told. */

@@ -20,12 +20,11 @@ import org.junit.Test;
 public class UHCManagerTest extends ServerTest {
     @Test
     public void firstStartWritesTheConfigAndLaterStartsKeepEdits() throws Exception {
-        File config = new File(folder.getRoot(), "UHCForKeks/config.yml");
-        String written = new String(Files.readAllBytes(config.toPath()), StandardCharsets.UTF_8);
+        String written = new String(Files.readAllBytes(new File(folder.getRoot(), "UHCForKeks/config.yml").toPath()),
+            StandardCharsets.UTF_8);
         assertTrue(written, written.contains("customConfig: true") && written.contains("pvptime: 20"));
 
-        Files.write(config.toPath(), written.replace("pvptime: 20", "pvptime: 7").getBytes(StandardCharsets.UTF_8));
-        restartServer();
+        startServer("pvptime: 20", "pvptime: 7");
         assertEquals("UHC option \"pvptime\" is set to \"7\"", console("uhc option pvptime"));
     }
 
