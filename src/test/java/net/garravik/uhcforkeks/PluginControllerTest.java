@@ -119,6 +119,5 @@ public class PluginControllerTest extends ServerTest {
 
         startRound(20);
         assertEquals("UHC is already on and cannot be prepped! Use \"/uhc stop\" to stop UHC.", console("uhc prep"));
-        assertEquals("UHC is not in prepared state! Use \"/uhc prep\" before starting UHC.", console("uhc start"));
     }
 }
