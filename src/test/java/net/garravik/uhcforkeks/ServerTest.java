@@ -10,6 +10,7 @@ import java.util.List;
 import net.garravik.uhcforkeks.players.UHCPlayer;
 import net.garravik.uhcforkeks.states.UHCGameState;
 
+import org.bukkit.scoreboard.Team;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.rules.TemporaryFolder;
@@ -84,7 +85,8 @@ public abstract class ServerTest {
     }
 
     protected String team(StandInPlayer player) {
-        return server.scoreboard.getPlayerTeam(player) == null ? null : server.scoreboard.getPlayerTeam(player).getName();
+        Team team = server.scoreboard.getPlayerTeam(player);
+        return team == null ? null : team.getName();
     }
 
     /** Prepares and starts a round, with PVP after pvpMinutes. */
