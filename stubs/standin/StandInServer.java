@@ -60,7 +60,10 @@ public class StandInServer implements Server, PluginManager, BukkitScheduler, Sc
         this.pluginsFolder = pluginsFolder;
         logger.setUseParentHandlers(false);
         logger.addHandler(new Handler() {
-            public void publish(LogRecord record) { System.out.println("[" + record.getLevel() + "] " + record.getMessage()); }
+            public void publish(LogRecord record) {
+                System.out.println("[" + record.getLevel() + "] " + record.getMessage());
+                if (record.getThrown() != null) record.getThrown().printStackTrace(System.out);
+            }
             public void flush() { }
             public void close() { }
         });

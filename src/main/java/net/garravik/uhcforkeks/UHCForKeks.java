@@ -1,5 +1,8 @@
 package net.garravik.uhcforkeks;
 
+import java.util.logging.Level;
+
+import org.bukkit.Bukkit;
 import org.bukkit.command.Command;
 import org.bukkit.command.CommandSender;
 import org.bukkit.plugin.java.JavaPlugin;
@@ -63,8 +66,10 @@ public class UHCForKeks extends JavaPlugin {
 
         try { return PluginController.get().handleCommand(sender, commandName, args); }
         catch(Exception e) {
-            UHCHelper.log("Command error: "+e.getMessage());
-            return false;
+            // Logged with its stack trace, and the sender is told instead of shown the usage.
+            Bukkit.getLogger().log(Level.SEVERE, "Command error: "+e, e);
+            UHCHelper.tellSender(sender, "Command error: "+e);
+            return true;
         }
     }
 }

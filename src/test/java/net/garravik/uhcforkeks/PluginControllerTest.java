@@ -106,8 +106,8 @@ public class PluginControllerTest extends ServerTest {
         assertEquals("/uhcteams join - command has invalid number of arguments [must be 2]",
             console("uhcteams join red").split("\n")[0]);
 
-        // Any other error is only logged, and the usage shown.
-        assertEquals(UHC_USAGE, console("uhc start"));
+        // Any other error is logged and told, with no usage.
+        assertEquals("Command error: java.lang.NumberFormatException: For input string: \"wide\"", console("uhc start"));
     }
 
     @Test

@@ -9,6 +9,7 @@ import net.garravik.uhcforkeks.PluginController;
 import net.garravik.uhcforkeks.UHCForKeks;
 import net.garravik.uhcforkeks.UHCHelper;
 import net.garravik.uhcforkeks.exceptions.CommandArgumentsAtLeastNumberException;
+import net.garravik.uhcforkeks.exceptions.CommandBadNumberException;
 import net.garravik.uhcforkeks.exceptions.CommandOPOnlyException;
 import net.garravik.uhcforkeks.exceptions.CommandParseException;
 import net.garravik.uhcforkeks.exceptions.CommandUnknownActionException;
@@ -124,7 +125,16 @@ public class UHCManager {
 	/**
 	 * Only reached from PREPARED; the round itself begins in startRound, called by UHCStartTask.
 	 */
-	private void beforeStartRound() {
+	private void beforeStartRound() throws CommandBadNumberException {
+		// startRound reads these 10 seconds later; each is parsed here first, so a non-numeric one
+		// fails this command while the round is still PREPARED.
+		for (String name : new String[] {"borderto", "bordertime", "pvptime"}) {
+			try {
+				Integer.parseInt(options.get(name), 10);
+			} catch (NumberFormatException e) {
+				throw new CommandBadNumberException("uhc", "start", options.get(name));
+			}
+		}
 		worldborder.setSize(Integer.parseInt(options.get("borderfrom"), 10));
 		// Spread radius is half of borderfrom but at least 76, e.g. borderfrom 500 gives 250;
 		// teams are kept together unless FFA. Only gamemode 2 players are targeted.

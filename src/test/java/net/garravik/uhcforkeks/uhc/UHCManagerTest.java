@@ -65,7 +65,11 @@ public class UHCManagerTest extends ServerTest {
 
     @Test
     public void startSpreadsPlayersAndStartsTheRoundTenSecondsLater() {
+        console("uhc option pvptime soon");
         console("uhc prep");
+        assertTrue(console("uhc start").startsWith("/uhc start - command has invalid argument [bad number soon]"));
+        assertEquals(UHCGameState.PREPARED, state());
+        console("uhc option pvptime 20");
         console("uhc start");
 
         assertEquals(1000, server.world.borderSize, 0);
