@@ -288,8 +288,8 @@ public class UHCAchievementManager {
         // Hashtable order is undefined, so the list order can change between calls.
         String listString = "";
         for (Map.Entry<String, UHCAchievement> entry : achievementList.entrySet()) {
-            UHCAchievement p = entry.getValue();
-            listString += p.getName()+", ";
+            UHCAchievement ach = entry.getValue();
+            listString += ach.getName()+", ";
         }
 
         if (listString.length() > 0) {

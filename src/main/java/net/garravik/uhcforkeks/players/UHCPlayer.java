@@ -92,14 +92,14 @@ public class UHCPlayer {
 		if (hasAchievementUnlocked(ach_name))
 			return false;
 		
-		Integer v2 = achievementStats.get(ach_name);
-		if (v2 == null)
-			v2 = v;
+		Integer total = achievementStats.get(ach_name);
+		if (total == null)
+			total = v;
 		else
-			v2 += v;
-		achievementStats.put(ach_name, v2);
+			total += v;
+		achievementStats.put(ach_name, total);
 		
-		return (v2 >= max_v);
+		return (total >= max_v);
 	}
 	
 	public Integer getAchievementStat(String ach_name) {
