@@ -23,7 +23,7 @@ public class UHCHelper {
         runCommand("effect "+selector+ // Player or group of players
             " minecraft:"+effectName+ // Effect name
             " "+duration+ // Duration, seconds
-            " "+power+"");
+            " "+power);
     }
 
     /**

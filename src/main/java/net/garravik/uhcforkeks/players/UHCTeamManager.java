@@ -65,7 +65,7 @@ public class UHCTeamManager {
 		}
 		// The color is set with a server command instead of the Team API, which means the
 		// MinecraftColor text must be a color name the scoreboard command accepts.
-		UHCHelper.runCommand("scoreboard teams option " + team.getName() + " color " + color.toString() + "");
+		UHCHelper.runCommand("scoreboard teams option " + team.getName() + " color " + color.toString());
 		
 		return team;
 	}
