@@ -13,6 +13,7 @@ import org.bukkit.Location;
 import org.junit.Test;
 
 import standin.StandInPlayer;
+import standin.StandInWorld;
 
 public class PluginControllerTest extends ServerTest {
     private static final String UHC_USAGE = "/uhc option <name> [value] | prep | start | stop | pvpwhen";
@@ -83,7 +84,7 @@ public class PluginControllerTest extends ServerTest {
         console("uhc prep");
         alice.location = new Location(server.world, 10, 70, 20);
         server.kill(alice);
-        assertEquals(64, alice.location.getY(), 0);
+        assertEquals(StandInWorld.GROUND, alice.location.getY(), 0);
 
         server.join("Carol");
         startRound(1);

@@ -17,6 +17,8 @@ import org.bukkit.GameMode;
 import org.bukkit.scoreboard.DisplaySlot;
 import org.junit.Test;
 
+import standin.StandInWorld;
+
 public class UHCManagerTest extends ServerTest {
     @Test
     public void firstStartWritesTheConfigAndLaterStartsKeepEdits() throws Exception {
@@ -41,7 +43,7 @@ public class UHCManagerTest extends ServerTest {
         server.world.pvp = true;
         console("uhc prep");
 
-        assertEquals(64, server.world.spawnY);
+        assertEquals(StandInWorld.GROUND, server.world.spawnY);
         assertEquals(10, server.world.borderSize, 0);
         assertEquals(0, server.world.borderCenterX + server.world.borderCenterZ, 0);
         assertEquals(DisplaySlot.PLAYER_LIST, server.scoreboard.getObjective("PlayerHealth").displaySlot);
